@@ -47,7 +47,7 @@ public final class VehicleMenu extends Canvas implements Runnable {
       // -7 is checked against the raw key code, before game-action mapping, so it fires regardless
       // of the switch below.
       if (keyCode==-7) { stop();
-          System.gc(); ((Main) null).destroyApp(true);}
+          System.gc(); Main.midlet.destroyApp(true); Main.midlet.notifyDestroyed();}
       switch (keyStates) {
           // LEFT and RIGHT wrap around, so selection cycles 1..8 in both directions.
           case LEFT: {selected--;
