@@ -44,7 +44,7 @@ public class GameTest {
 			if (screen.isInstance(current)) return current;
 			Thread.sleep(50);
 		}
-		fail(screen.getName() + " not shown within 10 s but " + Main.display.getCurrent());
+		fail(screen.getName() + " not shown within 10 s");
 		return null;
 	}
 
@@ -99,10 +99,10 @@ public class GameTest {
 		assertEquals(speed, field(race, "speed"));
 	}
 
-	private static MapMenu openMapMenu() throws InterruptedException {
+	private static void openMapMenu() throws InterruptedException {
 		waitFor(VehicleMenu.class);
 		press(key(Canvas.FIRE));
-		return (MapMenu) waitFor(MapMenu.class);
+		waitFor(MapMenu.class);
 	}
 
 	@Test
