@@ -86,9 +86,8 @@ public final class RaceScreen extends Canvas implements Runnable {
 	}
 	
 	public final void keyPressed(int code) {
-		// -7 returns to vehicle choice; the loop thread of this screen keeps running after the
-		// switch.
-		if (code == -7) {System.gc(); Main.display.setCurrent(new VehicleMenu());}//Возврат в меню выбора машины
+		// -7 returns to vehicle choice, ending this screen's loop thread and closing its sounds.
+		if (code == -7) {running = false; bgMusic.close(); engineSound.close(); System.gc(); Main.display.setCurrent(new VehicleMenu());}//Возврат в меню выбора машины
 		// Each control answers to both a number key and a raw directional key code.
 		if (code == Canvas.KEY_NUM4 || code == -3) {
 			steeringLeft = true;
@@ -123,7 +122,7 @@ public final class RaceScreen extends Canvas implements Runnable {
 	}
 	
 	public final void run() {
-		while (true)
+		while (running)
 		{
 			//вращение колёс
 			if (wheelTransform == 5) {wheelTransform = 6;} 
@@ -170,6 +169,8 @@ public final class RaceScreen extends Canvas implements Runnable {
 	private int carX = screenWidth-(screenWidth - 30),carY = screenHeight/3;
 	//бак
 	private int fuelWidth = 50, unusedCounter = 60;
+	//цикл игры
+	private volatile boolean running = true;
 	//скорость и дистанция
 	private int speed = 0;
 	/**

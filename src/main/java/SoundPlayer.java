@@ -25,4 +25,9 @@ public final class SoundPlayer {
     		player.start();
     	} catch (Exception e) {return;}
     }
+    public final void close() {
+    	try {
+    		player.close();
+    	} catch (Exception e) {return;}
+    }
 }

@@ -175,9 +175,14 @@ public class GameTest {
 		press(-7);
 		openMapMenu();
 		press(key(Canvas.FIRE));
-		waitFor(RaceScreen.class);
+		RaceScreen race = (RaceScreen) waitFor(RaceScreen.class);
+		press(Canvas.KEY_NUM2);
+		waitForSpeed(race, 30);
 		press(-7);
 		waitFor(VehicleMenu.class);
+		int distance = (Integer) field(race, "distance");
+		Thread.sleep(100);
+		assertEquals("the left race stands still", distance, field(race, "distance"));
 	}
 
 	@Test
