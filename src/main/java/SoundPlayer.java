@@ -5,15 +5,15 @@ import javax.microedition.media.Player;
 
 public final class SoundPlayer {
 	private Player player;
-	private InputStream p;
+	private InputStream stream;
     /**
      * Any failure is swallowed, leaving player null; play() then throws internally and is silently
      * ignored, so a missing sound never stops the game.
      */
     public SoundPlayer(String fname, String contentType, int loopCount) {
         try {
-             p = getClass().getResourceAsStream(fname);
-             player = Manager.createPlayer(p, contentType);
+             stream = getClass().getResourceAsStream(fname);
+             player = Manager.createPlayer(stream, contentType);
              player.setLoopCount(loopCount);
              // Prefetching here moves resource loading out of play(), which RaceScreen calls on
              // every frame.
