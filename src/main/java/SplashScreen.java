@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class SplashScreen extends Canvas implements Runnable {
      
 	private Image background,logo;
-    private int logProgress = 18;
+    private int barWidth = 18;
     volatile Thread thread=null;
     boolean running=false;
     
@@ -15,8 +15,8 @@ public final class SplashScreen extends Canvas implements Runnable {
      */
     public final void run(){
         while (running) {
-            logProgress += 2;
-            if (logProgress >= 204) {
+            barWidth += 2;
+            if (barWidth >= 204) {
             	// Clearing running ends the loop after this pass, so the menu is created only
             	// once.
             	running=false;
@@ -36,8 +36,8 @@ public final class SplashScreen extends Canvas implements Runnable {
         g.fillRect(0,0,getWidth(),getHeight());
         g.drawImage(background,0,0,Graphics.TOP|Graphics.LEFT);
         g.drawImage(logo,18,63,Graphics.TOP|Graphics.LEFT);
-        // Bar width is logProgress itself, so it grows from 18 to at most 204 pixels from x=18.
-        g.fillRect(18,260,logProgress,10);
+        // The bar grows from 18 to at most 204 pixels wide, from x=18.
+        g.fillRect(18,260,barWidth,10);
         // Requesting a repaint from paint keeps the canvas redrawing continuously, independent of
         // the run loop.
         repaint();
@@ -50,6 +50,6 @@ public final class SplashScreen extends Canvas implements Runnable {
             logo = Image.createImage("/res/img/game-logo.png");
         } catch (Exception e) {}
         // Resets the start width so the splash always runs the full 18..204 range.
-        logProgress = 18;
+        barWidth = 18;
     }
 }
