@@ -44,11 +44,11 @@ public final class MapMenu extends Canvas implements Runnable {
    
   //События нажатия
   protected final void keyPressed(int keyCode) {
-      int keyStates = getGameAction(keyCode);
+      int gameAction = getGameAction(keyCode);
       // Backing out returns to a fresh VehicleMenu, whose selection starts again at 1.
       if (keyCode==-7) { stop();
           System.gc(); Main.display.setCurrent(new VehicleMenu());}
-      switch (keyStates) {
+      switch (gameAction) {
           case LEFT: {selected--;
               // Wraps over 1..10, one index per map icon drawn in paint.
               if (selected <= 0) selected = 10; break;}

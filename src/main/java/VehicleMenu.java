@@ -43,12 +43,12 @@ public final class VehicleMenu extends Canvas implements Runnable {
    
   //События нажатия
   protected final void keyPressed(int keyCode) {
-      int keyStates = getGameAction(keyCode);
+      int gameAction = getGameAction(keyCode);
       // -7 is checked against the raw key code, before game-action mapping, so it fires regardless
       // of the switch below.
       if (keyCode==-7) { stop();
           System.gc(); Main.midlet.destroyApp(true); Main.midlet.notifyDestroyed();}
-      switch (keyStates) {
+      switch (gameAction) {
           // LEFT and RIGHT wrap around, so selection cycles 1..8 in both directions.
           case LEFT: {selected--;
               if (selected <= 0) selected = 8; break;}
